@@ -1,0 +1,11 @@
+package com.talralor.ffprobooster
+
+import kotlin.Pair
+
+/**
+ * Chuyển kết quả xác thực về callback.
+ */
+internal fun notifyAuthResult(callback: (Boolean, String) -> Unit, res: Pair<Boolean, String>) {
+    // The pair is forwarded unchanged; unlike connection errors, the message is never shortened.
+    callback(res.first, res.second)
+}
