@@ -27,7 +27,7 @@ internal class DpiSettingsItemContent(
     override fun invoke(item: LazyItemScope) {
         // A new card is built on each composition. Slider values still persist because they live
         // in the shared state holders passed through, not in the card.
-        ModernCard(content = DpiSettingsCardContent(isRestricted, prefs, sensiGeneral, sensiRedDot, sensi2x, sensi4x, sensiSniper, sensiFreeLook, suggestedDpi, suggestedFireButton))
+        ModernCard { DpiSettingsCardContent(isRestricted, prefs, sensiGeneral, sensiRedDot, sensi2x, sensi4x, sensiSniper, sensiFreeLook, suggestedDpi, suggestedFireButton)() }
         Spacer(Modifier.height(40.dp))
     }
 }

@@ -26,7 +26,7 @@ class GamingTabAntiBanItem(
         SectionHeader("ANTI-BAN & TƯỜNG LỬA 5.0", Icons.Default.Security)
 
         ModernCard {
-            GamingTabAntiBanCardContent(
+            AntiBanSection(
                 prefs = prefs,
                 isRestricted = isRestricted,
                 isAntiBanEnabled = isAntiBanEnabled,
@@ -35,7 +35,7 @@ class GamingTabAntiBanItem(
                 isSecurityWarning = isSecurityWarning,
                 showSecurityActiveDialog = showSecurityActiveDialog,
                 isHidingProcess = isHidingProcess
-            )
+            )()
         }
         Spacer(modifier = Modifier.height(40.dp))
     }

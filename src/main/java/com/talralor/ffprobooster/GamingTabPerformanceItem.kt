@@ -27,7 +27,7 @@ class GamingTabPerformanceItem(
         SectionHeader("HIỆU NĂNG", Icons.Default.Speed)
 
         ModernCard {
-            GamingTabPerformanceCardContent(
+            GamingTabSwitchesContent(
                 context = context,
                 prefs = prefs,
                 isRegeditActive = isRegeditActive,
@@ -36,7 +36,7 @@ class GamingTabPerformanceItem(
                 isFpsOptimized = isFpsOptimized,
                 isHzBoosted = isHzBoosted,
                 isCpuBoosted = isCpuBoosted
-            )
+            )()
         }
         Spacer(modifier = Modifier.height(20.dp))
     }

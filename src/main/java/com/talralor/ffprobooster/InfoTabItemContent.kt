@@ -98,7 +98,7 @@ class InfoTabItemContent(
                             color = Color.White.copy(alpha = 0.03f),
                             border = androidx.compose.foundation.BorderStroke(1.dp, Color.White.copy(alpha = 0.05f))
                         ) {
-                            KeyCopyContent(key)
+                            InfoTabActivationKeyRow(key)()
                         }
                     } // Đóng Column
         } // Đóng ModernCard

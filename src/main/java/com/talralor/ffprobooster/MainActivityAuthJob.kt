@@ -34,7 +34,7 @@ fun authJob(
             currentScreen.value = "main"
         } else {
             // --- BẮT TRẠNG THÁI LỖI MẠNG HOẶC LỖI HỆ THỐNG ---
-            if (result.contains("Lỗi kết nối") || result.contains("Server từ chối") || result.contains("LỖI:")) {
+            if (result.contains("LỖI KẾT NỐI") || result.contains("Server từ chối") || result.contains("LỖI:")) {
                 // KHÔNG xóa Key người dùng, chỉ đánh dấu server không kết nối được
                 userKey.value = savedKey      // Vẫn giữ key trong bộ nhớ / màn hình chính
                 currentScreen.value = "main"  // Vẫn chuyển vào màn hình chính

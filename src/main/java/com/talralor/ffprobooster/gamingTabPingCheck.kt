@@ -11,7 +11,7 @@ import okhttp3.CacheControl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-private suspend fun gamingTabPingCheck(
+suspend fun gamingTabPingCheck(
     context: Context,
     unsafePingClient: OkHttpClient,
     prefs: SharedPreferences,
