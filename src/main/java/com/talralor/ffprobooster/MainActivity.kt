@@ -125,13 +125,9 @@ fun AuthScreen(
                 performAuth(newKey, deviceId) { success, result ->
                     loading.value = false
                     if (success) {
-                        val info = result.split("|")
-                        currentUser.value = info.getOrElse(0) { "NGƯỜI DÙNG" }
-                        expiryDate.value = info.getOrElse(1) { "Vĩnh viễn" }
-                        prefs.edit().putString("saved_key", newKey).putString("saved_user", currentUser.value).putString("saved_expiry", expiryDate.value).apply()
-                        key.value = newKey
+                        prefs.edit().putString("saved_key", newKey).apply()
                         isServerConnected.value = true
-                        currentScreen.value = "main"
+                        enterLicensed(newKey, result, prefs, key, currentUser, expiryDate, currentScreen)
                     } else {
                         authErrorMessage.value = result
                     }

@@ -18,20 +18,7 @@ fun authJob(
     performAuth(savedKey, deviceId) { success, result ->
 
         if (success) {
-            // Kết quả có dạng "tên người dùng|ngày hết hạn"
-            val info = result.split("|")
-
-            userKey.value = savedKey
-            currentUser.value = info.getOrElse(0) { "NGƯỜI DÙNG" }
-            expiryDate.value = info.getOrElse(1) { "Vĩnh viễn" }
-
-
-            prefs.edit()
-                .putString("saved_user", currentUser.value)
-                .putString("saved_expiry", expiryDate.value)
-                .apply()
-
-            currentScreen.value = "main"
+            enterLicensed(savedKey, result, prefs, userKey, currentUser, expiryDate, currentScreen)
         } else {
             // --- BẮT TRẠNG THÁI LỖI MẠNG HOẶC LỖI HỆ THỐNG ---
             if (result.contains("LỖI KẾT NỐI") || result.contains("Server từ chối") || result.contains("LỖI:")) {
@@ -47,4 +34,30 @@ fun authJob(
             }
         }
     }
+}
+
+/** The server's yes: keeps the user and expiry it answered and enters the main screen. */
+fun enterLicensed(
+    key: String,
+    result: String,
+    prefs: SharedPreferences,
+    userKey: MutableState<String>,
+    currentUser: MutableState<String>,
+    expiryDate: MutableState<String>,
+    currentScreen: MutableState<String>
+) {
+    // Kết quả có dạng "tên người dùng|ngày hết hạn"
+    val info = result.split("|")
+
+    userKey.value = key
+    currentUser.value = info.getOrElse(0) { "NGƯỜI DÙNG" }
+    expiryDate.value = info.getOrElse(1) { "Vĩnh viễn" }
+
+
+    prefs.edit()
+        .putString("saved_user", currentUser.value)
+        .putString("saved_expiry", expiryDate.value)
+        .apply()
+
+    currentScreen.value = "main"
 }
