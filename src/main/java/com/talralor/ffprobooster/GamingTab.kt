@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-private var networkWifiLock: WifiManager.WifiLock? = null
+internal var networkWifiLock: WifiManager.WifiLock? = null
 
 @Composable
 fun GamingTab(context: Context, isRestricted: Boolean) {

@@ -21,9 +21,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
+/** The CPU switch's wake lock, kept so that turning the switch off can release it. */
+private var cpuWakeLock: PowerManager.WakeLock? = null
+
 /**
  * Each switch writes its MutableState first, then its SharedPreferences key. Side effects run only
- * when a switch turns on.
+ * when a switch turns on, except that turning the ping or CPU switch off releases its lock.
  */
 class GamingTabSwitchesContent(
     private val context: Context,
@@ -68,6 +71,8 @@ class GamingTabSwitchesContent(
                     prefs.edit().putBoolean("network_boosted", active).apply()
                     if (active) {
                         boostNetwork(context)
+                    } else {
+                        networkWifiLock?.takeIf { it.isHeld }?.release()
                     }
                 }
             )
@@ -186,11 +191,13 @@ class GamingTabSwitchesContent(
                         // here leaves the switch on and shows no toast.
                         try {
                             val powerManager = context.getSystemService("power") as PowerManager
-                            // Level 1 is PowerManager.PARTIAL_WAKE_LOCK. The lock is not kept
-                            // anywhere, so the 600000 ms timeout (10 minutes) is the only thing
-                            // that releases it. Switching off does not release it.
+                            // Level 1 is PowerManager.PARTIAL_WAKE_LOCK. The lock is kept in
+                            // cpuWakeLock: turning on again replaces it and switching off releases
+                            // it; else the 600000 ms timeout (10 minutes) releases it.
+                            cpuWakeLock?.takeIf { it.isHeld }?.release()
                             val wakeLock = powerManager.newWakeLock(1, "GhostPacket::CpuBoost")
                             wakeLock.acquire(600000L)
+                            cpuWakeLock = wakeLock
                             // This changes only the calling thread, which is the one running this
                             // click callback. Nothing here restores it when the switch is turned
                             // off.
@@ -198,6 +205,8 @@ class GamingTabSwitchesContent(
                             Toast.makeText(context, "🔥 CPU ĐÃ ĐƯỢC ÉP XUNG LÊN MỨC TỐI ĐA!", 0).show()
                         } catch (e: Exception) {
                         }
+                    } else {
+                        cpuWakeLock?.takeIf { it.isHeld }?.release()
                     }
                 }
             )

@@ -1,5 +1,6 @@
 package com.talralor.ffprobooster
 
+import android.net.wifi.WifiManager
 import android.os.Build
 import android.provider.Settings
 import android.view.WindowManager
@@ -46,12 +47,26 @@ class GamingTabTest {
         rule.waitForIdle()
     }
 
-    @Test fun cpuBoostIsSavedAndHoldsAWakeLock() {
+    @Test fun cpuBoostIsSavedAndHoldsAWakeLockUntilSwitchedOff() {
         show()
         toggle("ÉP XUNG CPU")
         assertTrue(prefs.getBoolean("cpu_boosted", false))
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
         assertEquals("🔥 CPU ĐÃ ĐƯỢC ÉP XUNG LÊN MỨC TỐI ĐA!", ShadowToast.getTextOfLatestToast())
+        toggle("ÉP XUNG CPU")
+        toggle("ÉP XUNG CPU")
+        toggle("ÉP XUNG CPU")
+        assertFalse(prefs.getBoolean("cpu_boosted", true))
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
+    }
+
+    @Test fun pingBoostHoldsAWifiLockUntilSwitchedOff() {
+        show()
+        toggle("TỐI ƯU PING")
+        val wifi = shadowOf(rule.activity.getSystemService(WifiManager::class.java))
+        assertEquals(1, wifi.activeLockCount)
+        toggle("TỐI ƯU PING")
+        assertEquals(0, wifi.activeLockCount)
     }
 
     @Test fun regeditNeedsTheOverlayPermission() {
