@@ -70,11 +70,11 @@ fun VirtualSpaceTab(context: Context, isServerConnected: Boolean) {
             item { Text("CHƯA CÀI ĐẶT GAME NÀO ĐƯỢC HỖ TRỢ", Modifier.padding(20.dp), color = Color.Gray, fontSize = 12.sp) }
         }
         items(games) { game ->
-            MainActivityKtExternalSyntheticLambda7(game.label, game.packageName, game.versionCode, Modifier.padding(bottom = 12.dp), { pendingLaunch.value = game }, 0)(currentComposer, 1)
+            LoaderGameRowRestartLambda(game.label, game.packageName, game.versionCode, Modifier.padding(bottom = 12.dp), { pendingLaunch.value = game }, 0)(currentComposer, 1)
         }
     }
     pendingLaunch.value?.let { game ->
-        MainActivityKtExternalSyntheticLambda25(
+        LoaderConfirmDialogRestartLambda(
             "KHỞI CHẠY GAME",
             "Mở ${game.label} (${game.packageName}) với cấu hình đã tối ưu?",
             "KHỞI CHẠY",
@@ -120,13 +120,13 @@ fun LoaderConfirmDialog(title: String, message: String, confirmLabel: String, on
 
 // The two restart lambdas' bodies: each runs its composable through the composer it is given.
 @Suppress("UNCHECKED_CAST")
-fun composeLambda7(firstText: String, secondText: String, number: Long, modifier: Modifier, action: () -> Unit, changed: Int, composer: Composer, force: Int) {
+fun composeLoaderGameRow(firstText: String, secondText: String, number: Long, modifier: Modifier, action: () -> Unit, changed: Int, composer: Composer, force: Int) {
     val content: @Composable () -> Unit = { LoaderGameRow(firstText, secondText, number, modifier, action) }
     (content as (Composer, Int) -> Unit)(composer, changed or force)
 }
 
 @Suppress("UNCHECKED_CAST")
-fun composeLambda25(firstText: String, secondText: String, thirdText: String, firstAction: () -> Unit, secondAction: () -> Unit, changed: Int, composer: Composer, force: Int) {
+fun composeLoaderConfirmDialog(firstText: String, secondText: String, thirdText: String, firstAction: () -> Unit, secondAction: () -> Unit, changed: Int, composer: Composer, force: Int) {
     val content: @Composable () -> Unit = { LoaderConfirmDialog(firstText, secondText, thirdText, firstAction, secondAction) }
     (content as (Composer, Int) -> Unit)(composer, changed or force)
 }

@@ -3,7 +3,7 @@ package com.talralor.ffprobooster
 import androidx.compose.runtime.Composer
 
 // Restart lambda: re-invokes the composable with the captured arguments.
-class MainActivityKtExternalSyntheticLambda25(
+class LoaderConfirmDialogRestartLambda(
     val firstText: String,
     val secondText: String,
     val thirdText: String,
@@ -16,7 +16,7 @@ class MainActivityKtExternalSyntheticLambda25(
      * this call.
      */
     override fun invoke(composer: Composer, force: Int) {
-        composeLambda25(
+        composeLoaderConfirmDialog(
             this.firstText,
             this.secondText,
             this.thirdText,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
 // Restart lambda: re-invokes the composable with the captured arguments.
-class MainActivityKtExternalSyntheticLambda7(
+class LoaderGameRowRestartLambda(
     val firstText: String,
     val secondText: String,
     val number: Long,
@@ -17,7 +17,7 @@ class MainActivityKtExternalSyntheticLambda7(
      * receives.
      */
     override fun invoke(composer: Composer, force: Int) {
-        composeLambda7(
+        composeLoaderGameRow(
             this.firstText,
             this.secondText,
             this.number,
