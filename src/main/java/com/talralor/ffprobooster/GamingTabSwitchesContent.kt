@@ -42,30 +42,22 @@ class GamingTabSwitchesContent(
     override fun invoke() {
         Column(modifier = Modifier.padding(20.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // 1. REGEDIT V8 PRO
-            val regeditChecked = isRegeditActive.value
-            val regeditColor = Color(4287323382L)
-            val regeditLabel = "REGEDIT V8 PRO"
-            val regeditSubtitle = "Tối ưu cảm ứng nhạy tâm & Giảm delay 0ms"
             CyberSwitchRow(
-                label = regeditLabel,
-                subtitle = regeditSubtitle,
-                checked = regeditChecked,
-                themeColor = regeditColor,
+                label = "REGEDIT V8 PRO",
+                subtitle = "Tối ưu cảm ứng nhạy tâm & Giảm delay 0ms",
+                checked = isRegeditActive.value,
+                themeColor = Color(0xFF8B5CF6),
                 onCheckedChange = { active -> onRegeditToggle(context, prefs, isRegeditActive, active) }
             )
 
             DividerLine()
 
             // 2. TỐI ƯU PING
-            val networkChecked = isNetworkBoosted.value
-            val networkColor = Color(4287323382L)
-            val networkLabel = "TỐI ƯU PING"
-            val networkSubtitle = "Ổn định đường truyền và giảm giật lag mạng"
             CyberSwitchRow(
-                label = networkLabel,
-                subtitle = networkSubtitle,
-                checked = networkChecked,
-                themeColor = networkColor,
+                label = "TỐI ƯU PING",
+                subtitle = "Ổn định đường truyền và giảm giật lag mạng",
+                checked = isNetworkBoosted.value,
+                themeColor = Color(0xFF8B5CF6),
                 onCheckedChange = { active ->
                     isNetworkBoosted.value = active
                     prefs.edit().putBoolean("network_boosted", active).apply()
@@ -80,15 +72,11 @@ class GamingTabSwitchesContent(
             DividerLine()
 
             // 3. DỌN DẸP RAM
-            val ramChecked = isRamCleaned.value
-            val ramColor = Color(4287323382L)
-            val ramLabel = "DỌN DẸP RAM"
-            val ramSubtitle = "Giải phóng bộ nhớ và tăng tốc CPU"
             CyberSwitchRow(
-                label = ramLabel,
-                subtitle = ramSubtitle,
-                checked = ramChecked,
-                themeColor = ramColor,
+                label = "DỌN DẸP RAM",
+                subtitle = "Giải phóng bộ nhớ và tăng tốc CPU",
+                checked = isRamCleaned.value,
+                themeColor = Color(0xFF8B5CF6),
                 onCheckedChange = { active ->
                     isRamCleaned.value = active
                     prefs.edit().putBoolean("ram_cleaned", active).apply()
@@ -97,8 +85,7 @@ class GamingTabSwitchesContent(
                         // memory is guaranteed.
                         System.gc()
                         Runtime.getRuntime().gc()
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(context, "🧹 ĐÃ GIẢI PHÓNG BỘ NHỚ RAM!", 0).show()
+                        Toast.makeText(context, "🧹 ĐÃ GIẢI PHÓNG BỘ NHỚ RAM!", Toast.LENGTH_SHORT).show()
                     }
                 }
             )
@@ -106,23 +93,19 @@ class GamingTabSwitchesContent(
             DividerLine()
 
             // 4. TỐI ƯU FPS
-            val fpsChecked = isFpsOptimized.value
-            val fpsColor = Color(4287323382L)
-            val fpsLabel = "TỐI ƯU FPS"
-            val fpsSubtitle = "Ưu tiên đồ họa và ổn định khung hình"
             CyberSwitchRow(
-                label = fpsLabel,
-                subtitle = fpsSubtitle,
-                checked = fpsChecked,
-                themeColor = fpsColor,
+                label = "TỐI ƯU FPS",
+                subtitle = "Ưu tiên đồ họa và ổn định khung hình",
+                checked = isFpsOptimized.value,
+                themeColor = Color(0xFF8B5CF6),
                 onCheckedChange = { active ->
                     isFpsOptimized.value = active
                     prefs.edit().putBoolean("fps_optimized", active).apply()
                     if (active) {
                         // The priority applies to the thread running this callback and stays
                         // raised after the switch is turned off.
-                        Process.setThreadPriority(-10)
-                        Toast.makeText(context, "🎮 CHẾ ĐỘ TỐI ƯU FPS ĐÃ KÍCH HOẠT!", 0).show()
+                        Process.setThreadPriority(Process.THREAD_PRIORITY_VIDEO)
+                        Toast.makeText(context, "🎮 CHẾ ĐỘ TỐI ƯU FPS ĐÃ KÍCH HOẠT!", Toast.LENGTH_SHORT).show()
                     }
                 }
             )
@@ -130,31 +113,26 @@ class GamingTabSwitchesContent(
             DividerLine()
 
             // 5. GIẢ LẬP 120HZ
-            val hzChecked = isHzBoosted.value
-            val hzColor = Color(4287323382L)
-            val hzLabel = "GIẢ LẬP 120HZ"
-            val hzSubtitle = "Ép xung nhẹ và duy trì tần số quét cao"
             CyberSwitchRow(
-                label = hzLabel,
-                subtitle = hzSubtitle,
-                checked = hzChecked,
-                themeColor = hzColor,
+                label = "GIẢ LẬP 120HZ",
+                subtitle = "Ép xung nhẹ và duy trì tần số quét cao",
+                checked = isHzBoosted.value,
+                themeColor = Color(0xFF8B5CF6),
                 onCheckedChange = { active ->
                     isHzBoosted.value = active
                     prefs.edit().putBoolean("hz_boosted", active).apply()
                     if (active) {
-                        val activity = context as? Activity ?: null
+                        val activity = context as? Activity
                         if (activity != null) {
                             val window = activity.window
                             if (window != null) {
-                                val sdk = Build.VERSION.SDK_INT
                                 // Activity.getDisplay() needs API 30. On older versions no mode is
                                 // requested, but the toast below still shows.
-                                if (sdk >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     val display = activity.getDisplay()
-                                    val modes = display?.supportedModes ?: null
+                                    val modes = display?.supportedModes
                                     // Pick the display mode with the highest refresh rate
-                                    val maxMode = modes?.maxByOrNull({ it.refreshRate }) ?: null
+                                    val maxMode = modes?.maxByOrNull { it.refreshRate }
                                     if (maxMode != null) {
                                         val params = window.attributes
                                         params.preferredDisplayModeId = maxMode.modeId
@@ -166,7 +144,7 @@ class GamingTabSwitchesContent(
                             }
                         }
                         // This shows whenever the switch turns on, even if no mode was applied.
-                        Toast.makeText(context, "⚡ ĐÃ ÉP XUNG MÀN HÌNH 120HZ!", 0).show()
+                        Toast.makeText(context, "⚡ ĐÃ ÉP XUNG MÀN HÌNH 120HZ!", Toast.LENGTH_SHORT).show()
                     }
                 }
             )
@@ -174,15 +152,11 @@ class GamingTabSwitchesContent(
             DividerLine()
 
             // 6. ÉP XUNG CPU
-            val cpuChecked = isCpuBoosted.value
-            val cpuColor = Color(4287323382L)
-            val cpuLabel = "ÉP XUNG CPU"
-            val cpuSubtitle = "Tăng công suất CPU và giảm nghẽn cổ chai"
             CyberSwitchRow(
-                label = cpuLabel,
-                subtitle = cpuSubtitle,
-                checked = cpuChecked,
-                themeColor = cpuColor,
+                label = "ÉP XUNG CPU",
+                subtitle = "Tăng công suất CPU và giảm nghẽn cổ chai",
+                checked = isCpuBoosted.value,
+                themeColor = Color(0xFF8B5CF6),
                 onCheckedChange = { active ->
                     isCpuBoosted.value = active
                     prefs.edit().putBoolean("cpu_boosted", active).apply()
@@ -190,19 +164,19 @@ class GamingTabSwitchesContent(
                         // The state and the "cpu_boosted" key are already saved, so any exception
                         // here leaves the switch on and shows no toast.
                         try {
-                            val powerManager = context.getSystemService("power") as PowerManager
-                            // Level 1 is PowerManager.PARTIAL_WAKE_LOCK. The lock is kept in
-                            // cpuWakeLock: turning on again replaces it and switching off releases
-                            // it; else the 600000 ms timeout (10 minutes) releases it.
+                            val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+                            // The partial wake lock is kept in cpuWakeLock: turning on again
+                            // replaces it and switching off releases it; else the 600000 ms
+                            // timeout (10 minutes) releases it.
                             cpuWakeLock?.takeIf { it.isHeld }?.release()
-                            val wakeLock = powerManager.newWakeLock(1, "GhostPacket::CpuBoost")
+                            val wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "GhostPacket::CpuBoost")
                             wakeLock.acquire(600000L)
                             cpuWakeLock = wakeLock
                             // This changes only the calling thread, which is the one running this
                             // click callback. Nothing here restores it when the switch is turned
                             // off.
-                            Process.setThreadPriority(-19)
-                            Toast.makeText(context, "🔥 CPU ĐÃ ĐƯỢC ÉP XUNG LÊN MỨC TỐI ĐA!", 0).show()
+                            Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO)
+                            Toast.makeText(context, "🔥 CPU ĐÃ ĐƯỢC ÉP XUNG LÊN MỨC TỐI ĐA!", Toast.LENGTH_SHORT).show()
                         } catch (e: Exception) {
                         }
                     } else {
@@ -218,17 +192,17 @@ class GamingTabSwitchesContent(
      * "regedit_active" key stay false and the settings screen opens, so the user must toggle again
      * after granting. Turning it off only clears the state and the key.
      */
-    private fun onRegeditToggle(context: Context, prefs: SharedPreferences, isRegeditActive: MutableState<Boolean>, active: kotlin.Boolean) {
+    private fun onRegeditToggle(context: Context, prefs: SharedPreferences, isRegeditActive: MutableState<Boolean>, active: Boolean) {
         if (active) {
-            com.talralor.ffprobooster.vibrateDevice(context)
+            vibrateDevice(context)
             // Overlay permission is required before the mode can be enabled
             if (!Settings.canDrawOverlays(context)) {
-                val intent = Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:${context.packageName}"))
+                val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${context.packageName}"))
                 context.startActivity(intent)
             } else {
                 isRegeditActive.value = true
                 prefs.edit().putBoolean("regedit_active", true).apply()
-                com.talralor.ffprobooster.boostGamePerformance(context, true)
+                boostGamePerformance(context, true)
             }
         } else {
             isRegeditActive.value = false
