@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-fun TabContent(context: Context, selectedTabDelegate: MutableIntState) {
+fun TabContent(context: Context, selectedTab: MutableIntState) {
     // The list order sets the tab indices, and those must match the cases in AnimatedTabContent: 0
     // gaming, 1 virtual space, 2 DPI, 3 info.
     val tabs = listOf(
@@ -35,7 +35,7 @@ fun TabContent(context: Context, selectedTabDelegate: MutableIntState) {
     )
 
     tabs.forEachIndexed { index, pair ->
-        val selected = selectedTabDelegate.intValue == index
+        val selected = selectedTab.intValue == index
         // This runs once per tab in a fixed loop order, so each index keeps its own spring state.
         // The selected icon settles at 1.2 times its normal size.
         val scale by animateFloatAsState(
@@ -52,7 +52,7 @@ fun TabContent(context: Context, selectedTabDelegate: MutableIntState) {
                     // current tab just writes the same index again.
                     vibrateDevice(context)
                 }
-                selectedTabDelegate.intValue = index
+                selectedTab.intValue = index
             },
             text = {
                 Text(

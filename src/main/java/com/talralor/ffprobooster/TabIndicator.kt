@@ -16,10 +16,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun TabIndicator(tabPositions: List<TabPosition>, selectedTabDelegate: MutableIntState) {
+fun TabIndicator(tabPositions: List<TabPosition>, selectedTab: MutableIntState) {
     // tabPositions must hold an entry for the selected index or this lookup throws. The indicator
     // moves to that tab's offset and width.
-    val modifier = Modifier.tabIndicatorOffset(tabPositions[selectedTabDelegate.intValue])
+    val modifier = Modifier.tabIndicatorOffset(tabPositions[selectedTab.intValue])
     Box(
         modifier = modifier
             .height(4.dp)

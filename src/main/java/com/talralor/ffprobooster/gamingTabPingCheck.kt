@@ -13,7 +13,7 @@ import okhttp3.Request
 
 suspend fun gamingTabPingCheck(
     context: Context,
-    unsafePingClient: OkHttpClient,
+    pingClient: OkHttpClient,
     prefs: SharedPreferences,
     gamingRamStatus: MutableState<String>,
     gamingPingStatus: MutableState<String>
@@ -30,14 +30,14 @@ suspend fun gamingTabPingCheck(
     try {
         // FORCE_NETWORK keeps a cached 204 from reporting a near-zero time.
         val request = Request.Builder().url("http://connectivitycheck.gstatic.com/generate_204").cacheControl(CacheControl.FORCE_NETWORK).build()
-        unsafePingClient.newCall(request).execute().use { response ->
+        pingClient.newCall(request).execute().use { response ->
             currentPingMs = "${System.currentTimeMillis() - startTime} MS"
         }
         // Extra keep-alive request while the network boost is enabled
         val isNetworkBoosted = prefs.getBoolean("network_boosted", false)
         if (isNetworkBoosted) {
             val heartbeatReq = Request.Builder().url("http://google.com/generate_204").build()
-            unsafePingClient.newCall(heartbeatReq).execute().use {}
+            pingClient.newCall(heartbeatReq).execute().use {}
         }
     } catch (e: Exception) {
         // A failed keep-alive request also lands here, so it turns an already measured ping into
