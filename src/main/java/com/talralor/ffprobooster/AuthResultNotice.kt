@@ -1,7 +1,5 @@
 package com.talralor.ffprobooster
 
-import kotlin.Pair
-
 /**
  * Chuyển kết quả xác thực về callback.
  */

@@ -78,7 +78,7 @@ class InfoTabItemContent(
                             Column(modifier = Modifier.padding(16.dp)) {
                                 Text("✅ XÁC NHẬN", color = Color(0xFF10B981), fontSize = 12.sp, fontWeight = FontWeight.ExtraBold)
                                 Spacer(modifier = Modifier.height(4.dp))
-                                Text("• Chế độ miễn phí (Lite).\n• Xử lý tối đa 4 chu kỳ mỗi lần.\n• Sử dụng vĩnh viễn, không quảng cáo.", color = Color.Gray, fontSize = 10.sp, fontStyle = FontStyle(1), lineHeight = 14.sp)
+                                Text("• Chế độ miễn phí (Lite).\n• Xử lý tối đa 4 chu kỳ mỗi lần.\n• Sử dụng vĩnh viễn, không quảng cáo.", color = Color.Gray, fontSize = 10.sp, fontStyle = FontStyle.Italic, lineHeight = 14.sp)
 }
                         }
 

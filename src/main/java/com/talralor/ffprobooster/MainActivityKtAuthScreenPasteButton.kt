@@ -17,7 +17,7 @@ internal class MainActivityKtAuthScreenPasteButton(
         val onPaste: () -> Unit = remember(clipboard) { {
             clipboard.getText()?.let { setKey(key, it.text) }
         }}
-        return IconButton(onPaste) {
+        IconButton(onPaste) {
             PasteIcon()
         }
     }
